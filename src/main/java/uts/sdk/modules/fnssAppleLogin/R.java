@@ -1,0 +1,5 @@
+package uts.sdk.modules.fnssAppleLogin;
+
+public final class R {
+    private R() {}
+}

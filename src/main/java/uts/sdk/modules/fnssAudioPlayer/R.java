@@ -1,0 +1,5 @@
+package uts.sdk.modules.fnssAudioPlayer;
+
+public final class R {
+    private R() {}
+}

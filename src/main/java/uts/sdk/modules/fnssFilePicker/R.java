@@ -1,0 +1,5 @@
+package uts.sdk.modules.fnssFilePicker;
+
+public final class R {
+    private R() {}
+}

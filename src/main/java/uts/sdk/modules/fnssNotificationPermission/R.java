@@ -1,0 +1,5 @@
+package uts.sdk.modules.fnssNotificationPermission;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package uts.sdk.modules.fnssPageSafeArea;
+
+public final class R {
+    private R() {}
+}
