@@ -221,10 +221,12 @@ object FnssFilePickerNative {
 		if (name.isEmpty()) {
 			return "workbook-import.csv"
 		}
-		// Cutting to 120 characters can drop the .csv suffix of a very long name, and deliver then
-		// rejects it.
+		// A name cut to 120 characters keeps its ending (a short extension such as .csv), so deliver
+		// still accepts a long CSV name.
 		if (name.length > 120) {
-			name = name.substring(0, 120)
+			val dot = name.lastIndexOf('.')
+			val ending = if (dot >= name.length - 16) name.substring(dot) else ""
+			name = name.substring(0, 120 - ending.length) + ending
 		}
 		return name
 	}
