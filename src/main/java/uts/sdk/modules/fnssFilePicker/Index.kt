@@ -8,7 +8,6 @@ package uts.sdk.modules.fnssFilePicker
 import io.dcloud.uts.UTSCallback
 import uts.fnss.filepicker.FnssFilePickerNative
 
-@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 fun pickCsvFile(success: (path: String, name: String) -> Unit, fail: (code: String) -> Unit) {
 	// The native result carries a path, a name and an error code, and only an empty error code
 	// counts as success.
@@ -25,7 +24,7 @@ fun pickCsvFile(success: (path: String, name: String) -> Unit, fail: (code: Stri
 	}
 }
 
-@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@Suppress("UNCHECKED_CAST")
 fun pickCsvFileByJs(success: UTSCallback, fail: UTSCallback) {
 	// Reuse the function already bound to each JS callback, creating it on first use
 	val successFn = (if (success.fnJS != null) success.fnJS else {

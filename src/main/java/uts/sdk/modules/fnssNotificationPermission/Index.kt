@@ -19,7 +19,7 @@ fun requestNotificationAuthorization(callback: (status: String) -> Unit) {
 	callback("unavailable")
 }
 
-@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@Suppress("UNCHECKED_CAST")
 fun readNotificationAuthorizationByJs(callback: UTSCallback) {
 	// Reuse the function already bound to the JS callback, creating it on first use
 	readNotificationAuthorization((if (callback.fnJS != null) callback.fnJS else {
@@ -30,7 +30,7 @@ fun readNotificationAuthorizationByJs(callback: UTSCallback) {
 	}) as (status: String) -> Unit)
 }
 
-@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@Suppress("UNCHECKED_CAST")
 fun requestNotificationAuthorizationByJs(callback: UTSCallback) {
 	// Reuse the function already bound to the JS callback, creating it on first use
 	requestNotificationAuthorization((if (callback.fnJS != null) callback.fnJS else {
