@@ -125,10 +125,9 @@ object FnssFilePickerNative {
 			return
 		}
 		val displayName = displayName(activity, uri)
-		val lower = displayName.lowercase()
 		// The check ignores case, so Report.CSV passes, while data.txt fails with its name still
 		// returned.
-		if (!lower.endsWith(".csv")) {
+		if (!displayName.lowercase().endsWith(".csv")) {
 			callback("", displayName, "file_picker_not_csv")
 			return
 		}
